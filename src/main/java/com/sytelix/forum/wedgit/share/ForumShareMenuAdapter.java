@@ -175,7 +175,7 @@ public class ForumShareMenuAdapter extends RecyclerView.Adapter {
                             viewAll = true;
                             msg.arg1 = 1;
                         }
-                        notifyItemChanged(1);
+                        notifyItemChanged(menuItems.indexOf(1));
                         msg.what = 3;
                         handler.sendMessage(msg);
                     }
@@ -253,7 +253,7 @@ public class ForumShareMenuAdapter extends RecyclerView.Adapter {
                             msg.arg1 = 1;
                             sortAscending = true;
                         }
-                        notifyItemChanged(4);
+                        notifyItemChanged(menuItems.indexOf(4));
                         handler.sendMessage(msg);
                     }
                 });
@@ -404,7 +404,7 @@ public class ForumShareMenuAdapter extends RecyclerView.Adapter {
                         super.onSuccess(entity);
                         if (entity.getRet() == 0) {
                             share.setIsCollect(collect);
-                            notifyItemChanged(0);
+                            notifyItemChanged(menuItems.indexOf(0));
                             String s = "";
                             if (collect == 1) {
                                 s = "收藏帖子成功";

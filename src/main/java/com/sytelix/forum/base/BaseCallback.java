@@ -1,0 +1,23 @@
+package com.sytelix.forum.base;
+
+import com.squareup.okhttp.v;
+import com.sytelix.forum.util.LogUtils;
+
+/**
+ * ForumApi的回调, 都在主线程: onBefore, 然后onSuccess或onError, 最后onAfter
+ */
+public abstract class BaseCallback {
+
+    public void onBefore(v call) {
+    }
+
+    public void onSuccess(Object response) {
+    }
+
+    public void onError(v call, Exception e, int id) {
+        LogUtils.d("BaseCallback", "request failed: " + e);
+    }
+
+    public void onAfter() {
+    }
+}
