@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Call;
 import com.sytelix.forum.R;
 import com.sytelix.forum.api.ForumApi;
 import com.sytelix.forum.base.BaseCallback;
@@ -42,7 +42,7 @@ public class ReportActivity extends Activity {
                             }
 
                             @Override
-                            public void onError(v call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 super.onError(call, e, id);
                                 Toast.makeText(ReportActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                             }

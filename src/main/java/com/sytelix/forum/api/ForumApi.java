@@ -3,13 +3,13 @@ package com.sytelix.forum.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.v;
 import com.sytelix.forum.base.BaseCallback;
 import com.sytelix.forum.base.UrlConstants;
 import com.sytelix.forum.entity.SimpleReplyEntity;
@@ -49,7 +49,7 @@ public class ForumApi<T> {
 
     private void post(String url, FormEncodingBuilder form, final BaseCallback callback) {
         RequestBody body = form.build();
-        final v call = new v(client, new Request.Builder().url(url).post(body).build());
+        final Call call = client.newCall(new Request.Builder().url(url).post(body).build());
         callback.onBefore(call);
         call.enqueue(new Callback() {
             @Override

@@ -1,6 +1,6 @@
 package com.sytelix.forum.base;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Call;
 import com.sytelix.forum.util.LogUtils;
 
 /**
@@ -8,13 +8,13 @@ import com.sytelix.forum.util.LogUtils;
  */
 public abstract class BaseCallback {
 
-    public void onBefore(v call) {
+    public void onBefore(Call call) {
     }
 
     public void onSuccess(Object response) {
     }
 
-    public void onError(v call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         LogUtils.d("BaseCallback", "request failed: " + e);
     }
 

@@ -30,7 +30,7 @@ import com.sytelix.forum.util.UserDataUtils;
 import com.sytelix.forum.util.WebViewUtils;
 import com.sytelix.forum.util.LogUtils;
 import com.sytelix.forum.wedgit.CustomDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -360,7 +360,7 @@ public class ForumShareMenuAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(v call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                     }
 
@@ -390,7 +390,7 @@ public class ForumShareMenuAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onBefore(v call) {
+                    public void onBefore(Call call) {
                         super.onBefore(call);
                         handler.sendEmptyMessage(1);
                     }
