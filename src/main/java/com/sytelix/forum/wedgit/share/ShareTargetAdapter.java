@@ -87,7 +87,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.lastItemLayout.setVisibility(View.GONE);
             if (t.equals(context.getString(R.string.share_qq))) {
-                Uri uri = Uri.parse("res:///2131493526");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_qq);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_qq));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_qq_zone))) {
-                Uri uri = Uri.parse("res:///2131493527");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_qzone);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_qq_zone));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_wechat))) {
-                Uri uri = Uri.parse("res:///2131493529");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_wechat);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_wechat));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_wechat_monent))) {
-                Uri uri = Uri.parse("res:///2131493530");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_moments);
                 holder.icon.setImageURI(uri);
                 holder.title.setText("");
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_sina_weibo))) {
-                Uri uri = Uri.parse("res:///2131493528");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_weibo);
                 holder.icon.setImageURI(uri);
                 holder.title.setText(context.getString(R.string.share_sina_weibo));
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.open_in_browser))) {
-                Uri uri = Uri.parse("res:///2131493525");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_browser);
                 holder.icon.setImageURI(uri);
                 holder.title.setText("");
                 holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
             holder.lastItemLayout.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
             if (t.equals(context.getString(R.string.share_qq))) {
-                Uri uri = Uri.parse("res:///2131493526");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_qq);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_qq));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_qq_zone))) {
-                Uri uri = Uri.parse("res:///2131493527");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_qzone);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_qq_zone));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_wechat))) {
-                Uri uri = Uri.parse("res:///2131493529");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_wechat);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_wechat));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_wechat_monent))) {
-                Uri uri = Uri.parse("res:///2131493530");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_moments);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText("");
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.share_sina_weibo))) {
-                Uri uri = Uri.parse("res:///2131493528");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_weibo);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText(context.getString(R.string.share_sina_weibo));
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                     }
                 });
             } else if (t.equals(context.getString(R.string.open_in_browser))) {
-                Uri uri = Uri.parse("res:///2131493525");
+                Uri uri = Uri.parse("res:///" + R.drawable.ic_share_browser);
                 holder.lastIcon.setImageURI(uri);
                 holder.lastTitle.setText("");
                 holder.lastIcon.setOnClickListener(new View.OnClickListener() {
