@@ -115,9 +115,9 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                 holder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean mIWXAPIInstalled = AppUtils.isAppInstalled(context,
+                        boolean wechatInstalled = AppUtils.isAppInstalled(context,
                                 context.getString(R.string.wechat_package_name));
-                        if (!mIWXAPIInstalled) {
+                        if (!wechatInstalled) {
                             Toast.makeText(context, "" + context.getString(R.string.remind_install_wechat),
                                     Toast.LENGTH_SHORT).show();
                             return;
@@ -133,9 +133,9 @@ public class ShareTargetAdapter  extends RecyclerView.Adapter {
                 holder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean mIWXAPIInstalled = AppUtils.isAppInstalled(context,
+                        boolean wechatInstalled = AppUtils.isAppInstalled(context,
                                 context.getString(R.string.wechat_package_name));
-                        if (!mIWXAPIInstalled) {
+                        if (!wechatInstalled) {
                             Toast.makeText(context, "" + context.getString(R.string.remind_install_wechat),
                                     Toast.LENGTH_SHORT).show();
                             return;
